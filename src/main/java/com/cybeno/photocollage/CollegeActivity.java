@@ -643,10 +643,10 @@ public class CollegeActivity extends AppCompatActivity
         // the ViewStub is a fresh, uninflated one on each call. This is what lets a new grid
         // choice from onActivityResult rebuild the screen.
         setContentView(R.layout.college_main);
-        initilizationView();
+        initilizationView(selectedId);
     }
 
-    private void initilizationView() {
+    private void initilizationView(int selectedId) {
         linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
         if (Constant.isNetworkConnected(this)) {
             if (Constant.ADS_STATUS) {
@@ -672,9 +672,6 @@ public class CollegeActivity extends AppCompatActivity
         }
 
 
-        // The frame below follows the id in the launching intent, not the id passed to
-        // setLayoutBasedFromChooser.
-        int selectedId = getIntent().getIntExtra("grid_item_no", 0);
         squareFrameLayout = (SquareFrameLayout) findViewById(R.id.squareFrameLayout);
         stub = (ViewStub) findViewById(R.id.changeLayout);
         // The layout resource has to be set before inflate(). A ViewStub inflates only once and is
@@ -1353,7 +1350,7 @@ public class CollegeActivity extends AppCompatActivity
                 break;
             case R.id.tvGrid:
                 Intent intentMenu = new Intent(this, GridActivity.class);
-                startActivity(intentMenu);
+                startActivityForResult(intentMenu, CALL_CHOOSER_FROM_GRID_CLICK);
                 break;
             case R.id.ivSave:
                 ivSave.setImageResource(R.drawable.save);
