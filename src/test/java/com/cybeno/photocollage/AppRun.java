@@ -27,9 +27,9 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         int grid = Integer.getInteger("grid", 0);
-        GridActivity grids = Launcher.openGrids();
+        GridActivity grids = User.openGrids();
         screenshot(grids, "1-grids");
-        Launcher.tapGrid(grids, grid);
+        User.tapGrid(grids, grid);
         Intent next = shadowOf(grids).getNextStartedActivity();
         CollegeActivity editor = Robolectric.buildActivity(CollegeActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
