@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class AppRun {
         User.tapGrid(grids, grid);
         Intent next = shadowOf(grids).getNextStartedActivity();
         CollegeActivity editor = Robolectric.buildActivity(CollegeActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        User.idle();
         screenshot(editor, "2-editor-grid-" + grid);
     }
 

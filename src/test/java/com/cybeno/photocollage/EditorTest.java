@@ -60,7 +60,7 @@ public class EditorTest {
     @Test
     public void launcherListsTheGridsAndATapOpensTheEditorOnIt() {
         GridActivity grids = User.openGrids();
-        assertEquals(116, ((android.widget.GridView) ((android.view.ViewGroup) grids.findViewById(android.R.id.content)).getChildAt(0)).getCount());
+        assertEquals(116, User.gridView(grids).getCount());
         User.tapGrid(grids, 7);
         Intent next = shadowOf(grids).getNextStartedActivity();
         assertEquals(CollegeActivity.class.getName(), next.getComponent().getClassName());

@@ -41,8 +41,12 @@ final class User {
         return Robolectric.buildActivity(GridActivity.class, launch).setup().get();
     }
 
+    static GridView gridView(Activity grids) {
+        return (GridView) ((ViewGroup) grids.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     static void tapGrid(Activity grids, int position) {
-        GridView gridView = (GridView) ((ViewGroup) grids.findViewById(android.R.id.content)).getChildAt(0);
+        GridView gridView = gridView(grids);
         gridView.performItemClick(gridView.getAdapter().getView(position, null, gridView), position, position);
     }
 
