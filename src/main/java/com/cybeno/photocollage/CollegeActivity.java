@@ -1092,6 +1092,7 @@ public class CollegeActivity extends AppCompatActivity
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                croppedImage = null;
             }
         }
         return croppedImage;
@@ -1148,9 +1149,9 @@ public class CollegeActivity extends AppCompatActivity
                 btmp = Bitmap.createBitmap(btmp, 0, 0, options.outWidth, options.outHeight, matrix, true);
                 // Bitmap.compress writes no EXIF block, so the rewritten file carries no
                 // orientation tag and a later decode of the same path is not turned a second time.
-                final FileOutputStream fos;
-                fos = new FileOutputStream(imgPath); // overwrite the file with the rotated bitmap as JPEG, quality 90
-                btmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                try (FileOutputStream fos = new FileOutputStream(imgPath)) { // overwrite the file with the rotated bitmap as JPEG, quality 90
+                    btmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                }
             } else {
                 BitmapFactory.decodeFile("" + uri, options);
                 options.inSampleSize = calculateInSampleSize(options);
@@ -1684,8 +1685,12 @@ public class CollegeActivity extends AppCompatActivity
     }
 
     private void generateBitmap() {
-        // The path is used whether or not captureImage managed to write the file.
         File file = captureImage();
+        if (file == null) {
+            // Writing failed: nothing is shown, shared or opened.
+            visibleSelectorImage();
+            return;
+        }
         String p = file.getAbsolutePath();
         // captureImage hid the selector icons so they stay out of the snapshot; they are shown
         // again once the file is written.
@@ -1721,7 +1726,7 @@ public class CollegeActivity extends AppCompatActivity
 
     /**
      * Writes a PNG snapshot of squareFrameLayout into the folder from Constant.getFilePath and
-     * returns that file.
+     * returns that file, or null when writing it failed.
      */
     private File captureImage() {
         // Hidden first so the tap targets do not appear in the captured image.
@@ -1732,8 +1737,7 @@ public class CollegeActivity extends AppCompatActivity
         temp += Calendar.getInstance().getTimeInMillis() + ".png";
         final File file = new File(Constant.getFilePath(this), temp);
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 90 is ignored for this format.
             getBitmapFromView(squareFrameLayout)
                     .compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -1750,8 +1754,8 @@ public class CollegeActivity extends AppCompatActivity
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
-        // Returned even when writing threw, in which case the file may be missing or incomplete.
         return file;
     }
 
