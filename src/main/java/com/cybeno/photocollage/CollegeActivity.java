@@ -1052,9 +1052,8 @@ public class CollegeActivity extends AppCompatActivity
                         setLayoutBasedFromChooser(data.getIntExtra("grid_item_no", 0));
                     }
                     break;
-                // No request code is passed to the album picker in onGalleryClicked, so this value
-                // has to equal the code the picker library returns its result under.
-                case 27:
+                // The album picker started in onGalleryClicked answers under its own request code.
+                case FishBun.FISHBUN_REQUEST_CODE:
                     // A list of paths selected in the album picker.
                     ArrayList<Uri> path = data.getParcelableArrayListExtra("intent_path");
                     if (pSelected != null) {
