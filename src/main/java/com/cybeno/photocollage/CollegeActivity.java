@@ -1078,10 +1078,10 @@ public class CollegeActivity extends AppCompatActivity
     private Bitmap LoadImage(String imgpath) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int width = metrics.heightPixels;
+        int maxSize = metrics.heightPixels;
         if (imgpath != null) {
             try {
-                croppedImage = AdjustBitmap.getCorrectlyOrientedImage(getApplicationContext(), Uri.parse(imgpath), width);
+                croppedImage = AdjustBitmap.getCorrectlyOrientedImage(getApplicationContext(), Uri.parse(imgpath), maxSize);
                 if (croppedImage != null) {
                     int imgWidth = croppedImage.getWidth();
                     int imgHeight = croppedImage.getHeight();
@@ -1690,7 +1690,7 @@ public class CollegeActivity extends AppCompatActivity
             visibleSelectorImage();
             return;
         }
-        String p = file.getAbsolutePath();
+        String path = file.getAbsolutePath();
         // captureImage hid the selector icons so they stay out of the snapshot; they are shown
         // again once the file is written.
         visibleSelectorImage();
@@ -1698,18 +1698,17 @@ public class CollegeActivity extends AppCompatActivity
         // ResultActivity.
         if (isSticker) {
             Intent intent = new Intent(this, AddStickerActivity.class);
-            intent.putExtra("saved_file_path_for_sticker", p);
+            intent.putExtra("saved_file_path_for_sticker", path);
             startActivity(intent);
             isSticker = false;
         } else if (isShare) {
-            String mediaPath = file.getAbsolutePath();
             String shareBody = getString(R.string.compartir);
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
             // Other apps get a content URI through FileProvider rather than a file path. The
             // authority string has to match the provider declared for the app, or getUriForFile
             // throws.
-            Uri photoURI = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), new File(mediaPath));
+            Uri photoURI = FileProvider.getUriForFile(this, getString(R.string.file_provider_authority), file);
             share.putExtra(Intent.EXTRA_STREAM, photoURI);
             share.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(share, getString(R.string.compartir_tarjeta)));
@@ -1717,7 +1716,7 @@ public class CollegeActivity extends AppCompatActivity
         } else {
 
             Intent intent = new Intent(CollegeActivity.this, ResultActivity.class);
-            intent.putExtra("imagepath", p);
+            intent.putExtra("imagepath", path);
             startActivity(intent);
         }
 
@@ -1730,18 +1729,17 @@ public class CollegeActivity extends AppCompatActivity
     private File captureImage() {
         // Hidden first so the tap targets do not appear in the captured image.
         invisibleSelectorImage();
-        String temp = "image";
+        String fileName = "image";
         // The name is "image" plus the current time in milliseconds plus ".png", so saves made in
         // different milliseconds never overwrite each other.
-        temp += Calendar.getInstance().getTimeInMillis() + ".png";
-        final File file = new File(Constant.getFilePath(this), temp);
+        fileName += Calendar.getInstance().getTimeInMillis() + ".png";
+        final File file = new File(Constant.getFilePath(this), fileName);
 
         try (FileOutputStream out = new FileOutputStream(file)) {
             // PNG is lossless, so the quality value 90 is ignored for this format.
             getBitmapFromView(squareFrameLayout)
                     .compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
             // Registers the new file with the media store so gallery apps list it. The scan runs
             // asynchronously and its result is not used.
             MediaScannerConnection.scanFile(getApplicationContext(),
