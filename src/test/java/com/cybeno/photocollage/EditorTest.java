@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Start, the editor, back and the grid change (jobs 1, 2, 12 and 13), and the ads.
+ * Start, the editor, back and the grid change, and the ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {

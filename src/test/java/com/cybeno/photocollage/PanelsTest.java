@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 /**
- * Jobs 4 to 8: the background, frame, colour and spacing panels and the save button, on grid 98.
+ * The background, frame, colour and spacing panels and the save button, on grid 98.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {

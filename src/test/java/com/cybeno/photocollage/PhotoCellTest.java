@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Job 3: a photo from the album picker fills a cell, upright, where it moves and resizes.
+ * A photo from the album picker fills a cell, upright, where it moves and resizes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCellTest {

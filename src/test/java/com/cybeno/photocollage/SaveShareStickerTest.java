@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Jobs 9 to 11: the save button's menu on grid 0 with a photo in its cell.
+ * The save button's menu on grid 0 with a photo in its cell.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveShareStickerTest {
