@@ -1685,15 +1685,14 @@ public class CollegeActivity extends AppCompatActivity
 
     private void generateBitmap() {
         File file = captureImage();
+        // captureImage hid the selector icons so they stay out of the snapshot; they are shown
+        // again whether or not the file was written.
+        visibleSelectorImage();
         if (file == null) {
             // Writing failed: nothing is shown, shared or opened.
-            visibleSelectorImage();
             return;
         }
         String path = file.getAbsolutePath();
-        // captureImage hid the selector icons so they stay out of the snapshot; they are shown
-        // again once the file is written.
-        visibleSelectorImage();
         // isSticker takes priority over isShare. With neither set, the saved image opens in
         // ResultActivity.
         if (isSticker) {
